@@ -1,0 +1,37 @@
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Map.EntryをDoubleの値で比較する．既定は降順．
+ */
+public class EntryDoubleValueComparator implements Comparator<Map.Entry> {
+	
+	/**
+	 * 第1引数の方が大きい場合1，第2引数の方が大きい場合-1，同じ場合に0を返す．
+	 */
+	public static final int ASCENDING = 1;
+	/**
+	 * 第1引数の方が大きい場合-1，第2引数の方が大きい場合1，同じ場合に0を返す．
+	 */
+	public static final int DESCENDING = -1;
+	
+	/**
+	 * -1 equals DESCENDING; compare multiplies the compareTo result by this value.
+	 */
+	private int order = -1;
+	
+	public EntryDoubleValueComparator() {
+	}
+	
+	public EntryDoubleValueComparator(int order) {
+		this.order = order;
+	}
+
+	@Override
+	public int compare(Map.Entry comp1, Map.Entry comp2) {
+		// Values must be Double, otherwise the cast throws ClassCastException.
+		Double d1 = (Double) comp1.getValue();
+		Double d2 = (Double) comp2.getValue();
+		return d1.compareTo(d2) * order;
+	}
+}
