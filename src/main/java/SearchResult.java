@@ -50,6 +50,8 @@ public class SearchResult {
             return false;
         }
         NodeList resultList = root.getElementsByTagName("Result");
+        // Counting starts again from 0, so parsing twice does not double maxLink.
+        maxLink = 0;
         for (int i = 0; i < resultList.getLength(); i++) {
             Node n = resultList.item(i);
             // Keys are index, comma, field, e.g. "0,Url". maxLink counts results, so indices
