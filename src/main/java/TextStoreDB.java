@@ -112,7 +112,8 @@ public class TextStoreDB {
         String[] keyFilenames = _getKeyFilenameListOfSameHashcode(key);
         for (int i=0 ; i<keyFilenames.length; i++){
             String keyFilename = keyFilenames[i];
-            if (keyFilename != null){
+            // Other keys of the same hash stay; only the file holding this key goes.
+            if (keyFilename != null && key.equals(_loadFromFile(keyFilename))){
                 String textFilename = keyFilenameToTextFilename(keyFilename);
                 if (textFilename!=null){
                     _deleteFile(keyFilename);        //keyを削除する.
