@@ -198,6 +198,8 @@ public class GUIReportPanel extends JPanel implements MouseListener{
 		}
 		
 		webMText.setText("");
+		// The report keeps its text; only the marks of the previous page and selection go.
+		reportMText.clear();
 		String url = "";
 		int i = table.getSelectedRow();
 		if ( i >= 0 && urlTable.getRowCount() > i ){
