@@ -1,0 +1,34 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class UnitOfWebSearchTest {
+
+	@Test
+	void cachedResultsAreReusedSkippingDocumentsUpToCheckRankPlusOne() throws Exception {
+		SystemDB db = TestEnv.start();
+		String text = "データベース設計とネットワークの情報処理技術者";
+		SearchKeyList keys = new SearchKeyList();
+		keys.newKeyList(text);
+		for (int k = 0; k < keys.size(); k++) {
+			StringList urls = new StringList(new String[] { "http://cache.example/" + k + "/a.pdf", "http://cache.example/" + k + "/b.doc" });
+			for (int i = 0; i < 30; i++) urls.add("http://cache.example/" + k + "/" + (char) ('a' + i / 10) + (i % 10) + ".html");
+			db.websearch().set(keys.getStr(k), urls.join("\n"));
+		}
+		ReportInfo info = new ReportInfo(db, "reports/cached.txt");
+		info.setReportText(text);
+		UnitOfWebSearch unit = new UnitOfWebSearch(db);
+		unit.search(info);
+
+		List<String> urls = info.getUrlList();
+		assertEquals(3 * (unit.CHECKRANK + 1), urls.size());
+		assertTrue(urls.contains("http://cache.example/0/c0.html"));
+		assertFalse(urls.contains("http://cache.example/0/c1.html"));
+		assertTrue(urls.stream().allMatch(u -> u.endsWith(".html")));
+		assertEquals(3, info.getSearchKeyArray().length);
+	}
+}
