@@ -65,6 +65,30 @@ class CopyReportCheckerTest {
 	}
 
 	@Test
+	void firstStartAsksThenMakesTheDataFolders() throws Exception {
+		window.dispose();
+		File log = new File("log");
+		File kept = new File("log-kept");
+		assertTrue(log.renameTo(kept));
+		for (File dir : new File("DB").listFiles()) dir.delete();
+		new File("DB").delete();
+		try {
+			SwingUtilities.invokeLater(() -> window = new CopyReportChecker());
+			// Yes to the log folder; OK and Yes for DB/, then for its subfolders.
+			for (int i = 0; i < 5; i++) {
+				JOptionPane pane = TestEnv.waitFor(JOptionPane.class);
+				TestEnv.onEdt(() -> pane.setValue(JOptionPane.YES_OPTION));
+			}
+			TestEnv.waitUntil(() -> window.isShowing());
+			assertTrue(log.isDirectory());
+			assertTrue(db.canStoreAll());
+		} finally {
+			log.delete();
+			kept.renameTo(log);
+		}
+	}
+
+	@Test
 	void checkMarksEachStageAndResult() throws Exception {
 		main.reportTable.addReports(TestEnv.reports("copied.txt", "nothing.txt", "empty.txt"));
 		List<String> icons = new CopyOnWriteArrayList<>();

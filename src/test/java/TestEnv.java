@@ -104,6 +104,11 @@ class TestEnv {
 	/** Sends a command whose handler opens a modal dialog, and returns the dialog's component of that type. */
 	static <T extends Component> T actModal(CopyReportChecker window, String command, Class<T> type) throws Exception {
 		SwingUtilities.invokeLater(() -> window.systemMain.actionPerformed(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, command)));
+		return waitFor(type);
+	}
+
+	/** Waits for a showing component of that type, such as the pane of a modal dialog. */
+	static <T extends Component> T waitFor(Class<T> type) throws Exception {
 		List<T> found = new ArrayList<>();
 		waitUntil(() -> {
 			for (Window w : Window.getWindows()) {
