@@ -29,10 +29,10 @@ class TestEnv {
 
 	/** Makes log/ and the DB folders, starts the stand-in once, and empties every cache. */
 	static synchronized SystemDB start() throws Exception {
-		for (String dir : new String[] { "log", "DB/webpage", "DB/webtext", "DB/websearch", "DB/evaluate", "DB/resulthtml", "DB/report" }) {
-			new File(dir).mkdirs();
-		}
+		new File(SystemLog.getLogDir()).mkdir();
 		SystemDB db = new SystemDB();
+		db.makeBaseDir();
+		db.make();
 		if (stub == null) {
 			int port;
 			try (ServerSocket socket = new ServerSocket(0)) {
