@@ -76,9 +76,10 @@ public class UnitOfWebSearch
 					SystemLog.info("USE CASH for Search");
 					// あれば、それを参照
 					dummy = database.websearch().get(searchKeys.getStr(i));
-					if(dummy != null)
+					if(dummy != null && !dummy.isEmpty())
 					{
-						// Splitting on "\n" reverses the join used when the result was cached.
+						// Splitting on "\n" reverses the join used when the result was cached;
+						// an empty result (no hits) gives no URLs, as the fresh search did.
 						urls = dummy.split("\n");
 					}
 					else {

@@ -31,4 +31,17 @@ class UnitOfWebSearchTest {
 		assertTrue(urls.stream().allMatch(u -> u.endsWith(".html")));
 		assertEquals(3, info.getSearchKeyArray().length);
 	}
+
+	@Test
+	void aSearchWithNoHitsAddsNoUrlWhenRunAgainFromTheCache() throws Exception {
+		SystemDB db = TestEnv.start();
+		String text = TestEnv.read(new java.io.File(TestEnv.report("nothing.txt")));
+		for (int run = 0; run < 2; run++) {
+			ReportInfo info = new ReportInfo(db, "reports/nothing.txt");
+			info.setReportText(text);
+			new UnitOfWebSearch(db).search(info);
+			assertTrue(info.getSearchKeyArray().length > 0);
+			assertEquals(0, info.getUrlList().size());
+		}
+	}
 }
