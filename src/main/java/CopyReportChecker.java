@@ -8,7 +8,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 
 public class CopyReportChecker extends JFrame {
-	SystemDB database = new SystemDB();
+	SystemDB database;
 	GUIMain systemMain;
 
 	JMenuItem itemStart;
@@ -23,6 +23,7 @@ public class CopyReportChecker extends JFrame {
 	public CopyReportChecker() {
 		// データフォルダの確認と作成
 		GUISystemDirMaker.makeLogDirIfNotExists(this);
+		database = new SystemDB();
 		GUISystemDirMaker.makeDBDirIfNotExists(database, this);
 
 		// システムのインスタンス化

@@ -10,6 +10,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Logger;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
@@ -64,11 +66,22 @@ class CopyReportCheckerTest {
 		assertFalse(window.itemStop.isEnabled());
 	}
 
+	/** Closes SystemLog's file, so that its next entry opens one again, as in a new JVM. */
+	static void newLogger() {
+		Logger logger = Logger.getLogger("copycheck.log");
+		for (Handler handler : logger.getHandlers()) {
+			logger.removeHandler(handler);
+			handler.close();
+		}
+		SystemLog.log = null;
+	}
+
 	@Test
 	void firstStartAsksThenMakesTheDataFolders() throws Exception {
 		window.dispose();
 		File log = new File("log");
 		File kept = new File("log-kept");
+		newLogger();
 		assertTrue(log.renameTo(kept));
 		for (File dir : new File("DB").listFiles()) dir.delete();
 		new File("DB").delete();
@@ -82,7 +95,11 @@ class CopyReportCheckerTest {
 			TestEnv.waitUntil(() -> window.isShowing());
 			assertTrue(log.isDirectory());
 			assertTrue(db.canStoreAll());
+			// The session logs to log/logs.txt from its start.
+			assertTrue(TestEnv.read(new File(SystemLog.getLogFile())).contains("can not store files"));
 		} finally {
+			newLogger();
+			for (File file : log.listFiles()) file.delete();
 			log.delete();
 			kept.renameTo(log);
 		}
