@@ -142,6 +142,9 @@ public class GUIReportPanel extends JPanel implements MouseListener{
 				// the report's layout.
 				reportMText.setText(reportText.replaceAll("[\\s\\n\\r]", ""));
 			}
+			else {
+				reportMText.setText("");
+			}
 			update();
 		}
 	}

@@ -116,4 +116,26 @@ class GUIReportPanelTest {
 				"再生可能エネルギー AND 省エネルギー技術 AND 温室効果ガス", "1",
 				"(再生可能エネルギー AND 省エネルギー技術) OR (再生可能エネルギー AND 温室効果ガス) OR (省エネルギー技術 AND 温室効果ガス)", "1"), hits);
 	}
+
+	@Test
+	void anUncheckedReportShowsNoTextOfAnotherAndViewingOneFirstDoesNotThrow() throws Exception {
+		String unchecked = TestEnv.report("nothing.txt");
+		int row = main.reportTable.addReport(unchecked);
+		TestEnv.onEdt(() -> main.reportListPanel.table.setRowSelectionInterval(row, row));
+		TestEnv.act(window, "REPORT:VIEW");
+		assertEquals(unchecked, main.reportWin.getTitle());
+		assertEquals("", main.reportPanel.reportMText.text());
+		assertFalse(main.reportPanel.textPanel.getEditorPane(0).getText().contains("温室効果ガス"));
+
+		CopyReportChecker fresh = new CopyReportChecker();
+		try {
+			fresh.systemMain.reportTable.addReport(unchecked);
+			TestEnv.onEdt(() -> fresh.systemMain.reportListPanel.table.setRowSelectionInterval(0, 0));
+			TestEnv.act(fresh, "REPORT:VIEW");
+			assertEquals("", fresh.systemMain.reportPanel.reportMText.text());
+		} finally {
+			fresh.systemMain.reportWin.dispose();
+			fresh.dispose();
+		}
+	}
 }
