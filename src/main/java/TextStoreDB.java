@@ -109,16 +109,13 @@ public class TextStoreDB {
     }
     
     public void delete(String key){
-        String[] keyFilenames = _getKeyFilenameListOfSameHashcode(key);
-        for (int i=0 ; i<keyFilenames.length; i++){
-            String keyFilename = keyFilenames[i];
-            // Other keys of the same hash stay; only the file holding this key goes.
-            if (keyFilename != null && key.equals(_loadFromFile(keyFilename))){
-                String textFilename = keyFilenameToTextFilename(keyFilename);
-                if (textFilename!=null){
-                    _deleteFile(keyFilename);        //keyを削除する.
-                    _deleteFile(textFilename);       // テキストを削除する.
-                }
+        // Other keys of the same hash stay; only the file holding this key goes.
+        String keyFilename = getKeyFilename(key);   //作成済みキーファイル
+        if (keyFilename != null){
+            String textFilename = keyFilenameToTextFilename(keyFilename);
+            if (textFilename!=null){
+                _deleteFile(keyFilename);        //keyを削除する.
+                _deleteFile(textFilename);       // テキストを削除する.
             }
         }
     }
