@@ -35,7 +35,7 @@ class UnitOfWebSearchTest {
 	@Test
 	void aSearchWithNoHitsAddsNoUrlWhenRunAgainFromTheCache() throws Exception {
 		SystemDB db = TestEnv.start();
-		String text = TestEnv.read(new java.io.File(TestEnv.report("nothing.txt")));
+		String text = JpTextUtil.load(TestEnv.report("nothing.txt"));
 		for (int run = 0; run < 2; run++) {
 			ReportInfo info = new ReportInfo(db, "reports/nothing.txt");
 			info.setReportText(text);
