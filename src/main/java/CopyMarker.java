@@ -80,7 +80,7 @@ public class CopyMarker {
 		if (longmatch != null) {
 			copied.set(pos, longmatch.length(), color);
 			_markMatchAll(longmatch, original, color);
-			result = begin + longmatch.length();
+			result = pos + longmatch.length();
 
 		}
 		return result;
