@@ -97,9 +97,9 @@ public class UnitOfWebSearch
 						info.addUrl(urls[j]);
 						ccc++;
 					}
-					// The check comes after the increment and uses >, so up to CHECKRANK+1 (21)
-					// URLs are added per key.
-					if(ccc>CHECKRANK)	break;
+					// The check comes after the increment, so up to CHECKRANK (20) URLs are added
+					// per key.
+					if(ccc>=CHECKRANK)	break;
 				}	
 				SystemLog.info("OK.");
 			}

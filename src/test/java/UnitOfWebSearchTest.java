@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class UnitOfWebSearchTest {
 
 	@Test
-	void cachedResultsAreReusedSkippingDocumentsUpToCheckRankPlusOne() throws Exception {
+	void cachedResultsAreReusedSkippingDocumentsUpToCheckRank() throws Exception {
 		SystemDB db = TestEnv.start();
 		String text = "データベース設計とネットワークの情報処理技術者";
 		SearchKeyList keys = new SearchKeyList();
@@ -25,9 +25,9 @@ class UnitOfWebSearchTest {
 		unit.search(info);
 
 		List<String> urls = info.getUrlList();
-		assertEquals(3 * (unit.CHECKRANK + 1), urls.size());
-		assertTrue(urls.contains("http://cache.example/0/c0.html"));
-		assertFalse(urls.contains("http://cache.example/0/c1.html"));
+		assertEquals(3 * unit.CHECKRANK, urls.size());
+		assertTrue(urls.contains("http://cache.example/0/b9.html"));
+		assertFalse(urls.contains("http://cache.example/0/c0.html"));
 		assertTrue(urls.stream().allMatch(u -> u.endsWith(".html")));
 		assertEquals(3, info.getSearchKeyArray().length);
 	}
