@@ -169,7 +169,10 @@ URL   targetUrl;
 		catch(Exception e)
 		{
 			e.printStackTrace();  // Webのアクセス関係
-			// With a malformed URL, status 0 keeps html from being set to "" at the end.
+			// With a malformed URL, no page is fetched, and status 0 keeps html null at the end, so
+			// nothing is stored for it.
+			targetUrl = null;
+			html = null;
 			status = 0;
 		}
 
