@@ -53,7 +53,8 @@ public class TextStoreDB {
     }
     
     private String[] _keyFilenameListToKeyList(String[] TXTfilenames){
-        // If the directory does not exist, dir.list returns null and this length access throws.
+        // If the directory does not exist, dir.list returns null, and there are no keys.
+        if (TXTfilenames == null) return new String[0];
         String[] result = new String[TXTfilenames.length];
         for (int i=0 ; i<TXTfilenames.length ; i++){
             // Keys are read back from file contents, since the names carry only the hash.
@@ -152,7 +153,7 @@ public class TextStoreDB {
         String TXfilename = null;
         Object keyfilename = null;
         String[] keyFilenames = _getKeyFilenameListOfSameHashcode(key);
-        for (int i=0 ; i<keyFilenames.length ; i++){
+        for (int i=0 ; keyFilenames != null && i<keyFilenames.length ; i++){
             // Several keys may share one hash, so file contents decide. The first match wins.
             if (key.equals( _loadFromFile(keyFilenames[i]) )){
                 TXfilename = keyFilenames[i];
