@@ -290,13 +290,11 @@ public class GUIReportTable extends DefaultTableModel{
 			buffer.append( reports[i] + "\n" );
 		}
 		
-		try{
-			OutputStreamWriter writer= new OutputStreamWriter(
+		try(OutputStreamWriter writer= new OutputStreamWriter(
 					new FileOutputStream(path),
-					"UTF-8");
+					"UTF-8")){
 			
 			writer.write( buffer.toString() );
-			writer.close();
 			return true;
 		}catch(Exception e){
 			SystemLog.error("Can't Open Listfile "+ path );
@@ -306,11 +304,10 @@ public class GUIReportTable extends DefaultTableModel{
 	}
 	public boolean load(String path){
 		String line;
-		try{
-			BufferedReader reader =  new BufferedReader( 
+		try(BufferedReader reader =  new BufferedReader( 
 					new InputStreamReader( 
 							new FileInputStream(path), 
-							"UTF-8") );
+							"UTF-8") )){
 			
 			// The list is cleared only after the file opens, so a file that cannot be opened
 			// leaves the current list untouched.
@@ -318,7 +315,6 @@ public class GUIReportTable extends DefaultTableModel{
 			while (  (line = reader.readLine()) != null ){
 				addReport(line);
 			}
-			reader.close();
 			
 			
 			return true;
