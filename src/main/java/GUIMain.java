@@ -30,7 +30,7 @@ public class GUIMain implements ActionListener, Runnable {
 	
 	Thread mainThread;
 
-	boolean startFlag = false;
+	volatile boolean startFlag = false;
 	
 	public GUIMain(Component mainComponent, SystemDB database){
 		this.mainComponent = mainComponent;
@@ -118,7 +118,7 @@ public class GUIMain implements ActionListener, Runnable {
 			if("ADDFILES".equals(subkey)){
 				if(GUIFileSelector.dirSel((Component)e.getSource())==JFileChooser.APPROVE_OPTION){
 					File[] dirlist = GUIFileSelector.getSelectedFile().listFiles();
-					for(int i=0;i<dirlist.length;i++){
+					for(int i=0;dirlist!=null && i<dirlist.length;i++){
 						// Only names ending in .txt are added, in any letter case (for example
 						// "a.TxT"). Subdirectories are not entered.
 						if(dirlist[i].getName().matches("^.*\\.[tT][xX][tT]$")){
