@@ -160,11 +160,11 @@ public class GUIMain implements ActionListener, Runnable {
 			if("BROWSER".equals(subkey)){
 				reportPanel.openBrowser();
 			}
-			if("MARKWEBTEXT".equals(subkey)){
-				reportPanel.markSelectecReportText();
-			}
 			if("MARKREPORTTEXT".equals(subkey)){
-				reportPanel.markSelectecWebText();
+				reportPanel.markSelectedReportText();
+			}
+			if("MARKWEBTEXT".equals(subkey)){
+				reportPanel.markSelectedWebText();
 			}
 			if("SEARCHDETAIL".equals(subkey)){
 				// 検索結果の詳細を表示する

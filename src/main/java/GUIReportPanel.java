@@ -102,13 +102,13 @@ public class GUIReportPanel extends JPanel implements MouseListener{
 		contextMenuTable.add(GUIMain.newItem("選択データのページをブラウザでアクセス","REPORT:BROWSER", listener));
 		table.setComponentPopupMenu(contextMenuTable);
 		
-		JPopupMenu contextMenuWeb = new JPopupMenu();
-		contextMenuWeb.add(GUIMain.newItem("選択個所と同一文字列のマーク","REPORT:MARKWEBTEXT", listener));
-		textPanel.getEditorPane(0).setComponentPopupMenu(contextMenuWeb);
-
 		JPopupMenu contextMenuReport = new JPopupMenu();
 		contextMenuReport.add(GUIMain.newItem("選択個所と同一文字列のマーク","REPORT:MARKREPORTTEXT", listener));
-		textPanel.getEditorPane(1).setComponentPopupMenu(contextMenuReport);
+		textPanel.getEditorPane(0).setComponentPopupMenu(contextMenuReport);
+
+		JPopupMenu contextMenuWeb = new JPopupMenu();
+		contextMenuWeb.add(GUIMain.newItem("選択個所と同一文字列のマーク","REPORT:MARKWEBTEXT", listener));
+		textPanel.getEditorPane(1).setComponentPopupMenu(contextMenuWeb);
 }
 	
 	public void setReportText(String title, String text){
@@ -166,12 +166,12 @@ public class GUIReportPanel extends JPanel implements MouseListener{
 	 * Taking a selection from one pane clears the other. The result is null when nothing is
 	 * selected, and markUpdate then marks nothing extra.
 	 */
-	public void markSelectecReportText(){
+	public void markSelectedReportText(){
 		selectedReportText = this.textPanel.getEditorPane(0).getSelectedText();
 		selectedWebText = "";
 		markUpdate();
 	}
-	public void markSelectecWebText(){
+	public void markSelectedWebText(){
 		selectedReportText = "";
 		selectedWebText = this.textPanel.getEditorPane(1).getSelectedText();
 		markUpdate();

@@ -89,12 +89,12 @@ class GUIReportPanelTest {
 	@Test
 	void selectedStringsAreMarkedInBothTexts() throws Exception {
 		select(0, "二酸化炭素");
-		TestEnv.act(window, "REPORT:MARKWEBTEXT");
+		TestEnv.act(window, "REPORT:MARKREPORTTEXT");
 		assertTrue(main.reportPanel.reportMText.taggedString().contains("<2>二酸化炭素</2>"));
 		assertTrue(main.reportPanel.webMText.taggedString().contains("<2>二酸化炭素</2>"));
 
 		select(1, "産業革命以降");
-		TestEnv.act(window, "REPORT:MARKREPORTTEXT");
+		TestEnv.act(window, "REPORT:MARKWEBTEXT");
 		assertTrue(main.reportPanel.webMText.taggedString().contains("<2>産業革命以降</2>"));
 		assertFalse(main.reportPanel.webMText.taggedString().contains("<2>二酸化炭素</2>"));
 	}
