@@ -16,9 +16,9 @@ public class EntryDoubleValueComparator implements Comparator<Map.Entry> {
 	public static final int DESCENDING = -1;
 	
 	/**
-	 * -1 equals DESCENDING; compare multiplies the compareTo result by this value.
+	 * compare multiplies the compareTo result by this value.
 	 */
-	private int order = -1;
+	private int order = DESCENDING;
 	
 	public EntryDoubleValueComparator() {
 	}

@@ -29,7 +29,6 @@ public class GUISystemDBPanel extends JPanel {
 		akey.add(clear);
 		JPanel keyPanels = new JPanel();
 		keyPanels.setLayout(new BoxLayout(keyPanels, BoxLayout.Y_AXIS));
-		// update, getDBPanel and clearAll loop to a fixed 5, so this array length must stay 5.
 		dblist = new GUIDBPanel[5];
 		dblist[0] = new GUIDBPanel("対象レポート","REPORT",db.report(), listener);
 		dblist[1] = new GUIDBPanel("検索キャッシュ","WEBSEARCH",db.websearch(), listener);
@@ -52,7 +51,7 @@ public class GUISystemDBPanel extends JPanel {
 	}
 	
 	public void update(){
-		for(int i=0;i<5;i++){
+		for(int i=0;i<dblist.length;i++){
 			dblist[i].update();
 		}
 	}
@@ -61,7 +60,7 @@ public class GUISystemDBPanel extends JPanel {
 	 * Returns the first panel whose hasKey accepts the key, or null when none does.
 	 */
 	public GUIDBPanel getDBPanel(String key){
-		for(int i=0;i<5;i++){
+		for(int i=0;i<dblist.length;i++){
 			if(dblist[i].hasKey(key)){
 				return dblist[i];
 			}
@@ -70,7 +69,7 @@ public class GUISystemDBPanel extends JPanel {
 	}
 	
 	public void clearAll(){//confirmを表示しない
-		for(int i=0;i<5;i++){
+		for(int i=0;i<dblist.length;i++){
 			dblist[i].clear();
 		}
 		// Refreshes after clearing so every panel shows its emptied state.
@@ -82,9 +81,8 @@ public class GUISystemDBPanel extends JPanel {
 				"全てのデータベースに保存されている全データを削除して初期化します．\n"
 				+ "（保存されている容量によっては時間がかかることがあります。）\nよろしいですか？",
 				"確認",JOptionPane.YES_NO_OPTION);
-		// 0 equals JOptionPane.YES_OPTION. Choosing No or closing the dialog leaves all data
-		// untouched.
-		if(or==0){
+		// Choosing No or closing the dialog leaves all data untouched.
+		if(or==JOptionPane.YES_OPTION){
 			clearAll();
 		}
 	}

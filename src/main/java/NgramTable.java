@@ -72,7 +72,7 @@ public class NgramTable extends HashMap<String, Integer> {
     public void sort() {
         sortedList.clear();
         sortedList.addAll(entrySet());
-        Collections.sort(sortedList, new EntryIntegerValueComparator(-1));
+        Collections.sort(sortedList, new EntryIntegerValueComparator(EntryIntegerValueComparator.DESCENDING));
     }
 
     /**

@@ -182,10 +182,9 @@ public class ReportInfo {
      */
     public String[] getSortedUrlList() {
         String[] retArray;
-        // Returns the combined type-tab-url keys, not bare URLs, ordered by
-        // EntryDoubleValueComparator(-1) on their scores.
+        // Returns the combined type-tab-url keys, not bare URLs, highest score first.
         ArrayList<Map.Entry<String, Double>> sortArray = new ArrayList(evalTable.entrySet());
-        Collections.sort(sortArray, new EntryDoubleValueComparator(-1));
+        Collections.sort(sortArray, new EntryDoubleValueComparator(EntryDoubleValueComparator.DESCENDING));
         retArray = new String[sortArray.size()];
         for (int j = 0; j < sortArray.size(); j++) {
             retArray[j] = sortArray.get(j).getKey().toString();

@@ -49,8 +49,8 @@ public class WebSearchEngine
 	{
 		options = new StringHash();
 		options.put("appid", defaultAppid);
-		// Each search asks for up to 50 results. UnitOfWebSearch keeps only the first 21 accepted
-		// ones.
+		// Each search asks for up to 50 results. UnitOfWebSearch keeps only the first CHECKRANK
+		// (20) accepted ones.
 		options.put("results", defaultResults);
 	}
 
@@ -123,7 +123,7 @@ public class WebSearchEngine
 	{
 		// Options are appended in key-set order, each followed by "&", and the query comes last,
 		// e.g. "...webSearch?results=50&appid=...&query=a+b".
-		String urlstr = "http://api.search.yahoo.co.jp/WebSearchService/V1/webSearch?";
+		String urlstr = defaultAPIName + "?";
 		for(int i=0;i<options.size();i++)
 		{
 			String key = (String)options.keySet().toArray()[i];
