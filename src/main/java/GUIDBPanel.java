@@ -24,13 +24,13 @@ public class GUIDBPanel extends JPanel {
 	
 
 	/**
-	 * bdKey is appended to the "DB:CLEAR:" and "DB:VIEW:" action commands, and hasKey compares
+	 * dbKey is appended to the "DB:CLEAR:" and "DB:VIEW:" action commands, and hasKey compares
 	 * against the same key.
 	 */
-	public GUIDBPanel(String dbTitle, String bdKey, TextStoreDB db, ActionListener listener) {
+	public GUIDBPanel(String dbTitle, String dbKey, TextStoreDB db, ActionListener listener) {
 		this.storeDB = db;
 		this.dbname = dbTitle;
-		this.dbkey = bdKey;
+		this.dbkey = dbKey;
 		this.setBorder(new LineBorder(Color.black));
 		JPanel northp = new JPanel();
 		this.setLayout(new BorderLayout());

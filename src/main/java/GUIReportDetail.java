@@ -76,7 +76,7 @@ public class GUIReportDetail extends JPanel {
 		//列の幅を変える
 		searchKeyTable.getColumnModel().getColumn(1).setMaxWidth(48);
 		searchKeyTable.getColumnModel().getColumn(1).setMinWidth(48);
-		JScrollPane defalutView = new JScrollPane(searchKeyTable);
+		JScrollPane defaultView = new JScrollPane(searchKeyTable);
 		
 		//更新ボタンを配置する北側パネル
 		JPanel northPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -109,7 +109,7 @@ public class GUIReportDetail extends JPanel {
 		
 		work.add(fileinfo);
 		work.add(numinfo);
-		work.add(defalutView);
+		work.add(defaultView);
 		
 	}
 	//新しく入力の枠と、ラベルを用意する

@@ -152,13 +152,13 @@ public class GUIReportTable extends DefaultTableModel{
 	 */
 	public String defaultName(String path) {
 		String out = path;
-		int chi = path.lastIndexOf("\\");
+		int sepPos = path.lastIndexOf("\\");
 		
-		if ( chi < 0 ){
-			chi = path.lastIndexOf("/");
+		if ( sepPos < 0 ){
+			sepPos = path.lastIndexOf("/");
 		}
-		if ( chi >= 0 ){
-			out = path.substring(chi+1);
+		if ( sepPos >= 0 ){
+			out = path.substring(sepPos+1);
 		}
 		
 		return out;
@@ -250,10 +250,10 @@ public class GUIReportTable extends DefaultTableModel{
 			
 			// ".dat" is appended unless the file already ends in it, case-insensitively, e.g.
 			// "list" becomes "list.dat", "list.DAT" stays, and "list.txt" becomes "list.txt.dat".
-			int extiP = fpath.lastIndexOf('.');
-			if ( extiP > 0 ){
-				String exti = fpath.substring(extiP + 1).toLowerCase();
-				if ( ! "dat".equals(exti) ){
+			int dotPos = fpath.lastIndexOf('.');
+			if ( dotPos > 0 ){
+				String ext = fpath.substring(dotPos + 1).toLowerCase();
+				if ( ! "dat".equals(ext) ){
 					fpath += ".dat";
 				}
 			}else{

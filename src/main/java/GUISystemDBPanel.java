@@ -77,12 +77,12 @@ public class GUISystemDBPanel extends JPanel {
 	}
 	
 	public void clearAllWithConfirm(){//confirmを表示する
-		int or = JOptionPane.showConfirmDialog(this,
+		int ans = JOptionPane.showConfirmDialog(this,
 				"全てのデータベースに保存されている全データを削除して初期化します．\n"
 				+ "（保存されている容量によっては時間がかかることがあります。）\nよろしいですか？",
 				"確認",JOptionPane.YES_NO_OPTION);
 		// Choosing No or closing the dialog leaves all data untouched.
-		if(or==JOptionPane.YES_OPTION){
+		if(ans==JOptionPane.YES_OPTION){
 			clearAll();
 		}
 	}

@@ -179,21 +179,21 @@ public abstract class JpTextUtil {
 	 *
 	 *
 	 *
-	 * @param narray：処理したい文字列
+	 * @param text：処理したい文字列
 	 */
-	public synchronized static String[] splitWord(String narray) {
-		String tmp = replaceSymbolsToWildCard(narray);
+	public synchronized static String[] splitWord(String text) {
+		String tmp = replaceSymbolsToWildCard(text);
 		// Hiragana is not in RJPWORD, so hiragana and '*' act as word breaks. Words under 4
 		// characters are dropped.
 		String[] sent = deleteShort(deleteSpace(tmp.split("[^" + RJPWORD
 				+ "]")), 4);
 		// 長さで降順にソート
 		if (sent.length > 1)
-			Arrays.sort(sent, new Comparator() {
-				public int compare(Object o1, Object o2) {
+			Arrays.sort(sent, new Comparator<String>() {
+				public int compare(String o1, String o2) {
 					// Sorts longest first. Arrays.sort on objects is stable, so words of equal
 					// length keep their input order.
-					return ((String) o2).length() - ((String) o1).length();
+					return o2.length() - o1.length();
 				}
 			});
 		return uniq(sent);

@@ -5,7 +5,7 @@ public class ReportEvalFunction {
     static final int N = 3;
 
     String textOrg;
-    String textTargt;
+    String textTarget;
 
 
     NgramTable ntO = new NgramTable();
@@ -30,8 +30,6 @@ public class ReportEvalFunction {
      * @return スコア
      */
     public double evalNgram(String original, String base, String type) {
-        int k = -1;
-        double score = k;
         int orgFreq, baseFreq;
 
         ntO.clear();

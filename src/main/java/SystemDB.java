@@ -133,7 +133,7 @@ public class SystemDB {
     /**
      * Keeps the webpage and websearch caches. Neither clean method clears resulthtml.
      */
-    public void cleanWithoutWebcash(){
+    public void cleanWithoutWebcache(){
         report().deleteAll();
         webtext().deleteAll();
         evaluate().deleteAll();

@@ -52,13 +52,13 @@ public class TextStoreDB {
         return _keyFilenameListToKeyList(dir.list(new FnameFilter("^"+PREFIXKEY+".*"))); // KEYファイルすべての一覧を得る
     }
     
-    private String[] _keyFilenameListToKeyList(String[] TXTfilenames){
+    private String[] _keyFilenameListToKeyList(String[] keyFilenames){
         // If the directory does not exist, dir.list returns null, and there are no keys.
-        if (TXTfilenames == null) return new String[0];
-        String[] result = new String[TXTfilenames.length];
-        for (int i=0 ; i<TXTfilenames.length ; i++){
+        if (keyFilenames == null) return new String[0];
+        String[] result = new String[keyFilenames.length];
+        for (int i=0 ; i<keyFilenames.length ; i++){
             // Keys are read back from file contents, since the names carry only the hash.
-            result[i] = _loadFromFile(TXTfilenames[i]);
+            result[i] = _loadFromFile(keyFilenames[i]);
         }
         return result;
     }
@@ -150,17 +150,16 @@ public class TextStoreDB {
     }
     
     private String getKeyFilename(String key){
-        String TXfilename = null;
-        Object keyfilename = null;
+        String keyFilename = null;
         String[] keyFilenames = _getKeyFilenameListOfSameHashcode(key);
         for (int i=0 ; keyFilenames != null && i<keyFilenames.length ; i++){
             // Several keys may share one hash, so file contents decide. The first match wins.
             if (key.equals( _loadFromFile(keyFilenames[i]) )){
-                TXfilename = keyFilenames[i];
+                keyFilename = keyFilenames[i];
                 break;
             }
         }
-        return TXfilename;
+        return keyFilename;
     }
 
     

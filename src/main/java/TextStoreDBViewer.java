@@ -79,7 +79,7 @@ public class TextStoreDBViewer extends JFrame implements MouseListener{
         if (e.getClickCount() == 2){
             int row = table.getSelectedRow();
             if (row >=0){
-                String item = (String)(String)tableModel.getValueAt(row , 0);
+                String item = (String)tableModel.getValueAt(row , 0);
                 // Shows "null" if the key was deleted since the list was loaded.
                 text.setText("KEY:"+item+"\n====================\n"+storeDB.get(item));
                 text.setCaretPosition(0);

@@ -53,7 +53,7 @@ public class UnitOfWebSearch
 		// 検索キーを作成する
 		searchKeys.newKeyList(source);
 
-		String dummy = null;
+		String cachedResult = null;
 		for(int i=0;i<searchKeys.size();i++)
 		{
 			// Null or empty keys are skipped and are not recorded in info.
@@ -75,12 +75,12 @@ public class UnitOfWebSearch
 				{
 					SystemLog.info("USE CASH for Search");
 					// あれば、それを参照
-					dummy = database.websearch().get(searchKeys.getStr(i));
-					if(dummy != null && !dummy.isEmpty())
+					cachedResult = database.websearch().get(searchKeys.getStr(i));
+					if(cachedResult != null && !cachedResult.isEmpty())
 					{
 						// Splitting on "\n" reverses the join used when the result was cached;
 						// an empty result (no hits) gives no URLs, as the fresh search did.
-						urls = dummy.split("\n");
+						urls = cachedResult.split("\n");
 					}
 					else {
 						urls = new String[0];
@@ -88,18 +88,18 @@ public class UnitOfWebSearch
 				}
 				// Only accepted URLs are counted, so skipped document files do not use up the
 				// quota.
-				int ccc = 0;
+				int addedCount = 0;
 				for(int j=0;j<urls.length;j++)
 				{
 					// The extension match is case-sensitive, so a URL ending in ".PDF" is still
 					// added.
 					if(!urls[j].matches("^.*\\.(doc|pdf|ppt|eps|mht)$")) { 
 						info.addUrl(urls[j]);
-						ccc++;
+						addedCount++;
 					}
 					// The check comes after the increment, so up to CHECKRANK (20) URLs are added
 					// per key.
-					if(ccc>=CHECKRANK)	break;
+					if(addedCount>=CHECKRANK)	break;
 				}	
 				SystemLog.info("OK.");
 			}

@@ -89,11 +89,11 @@ URL   targetUrl;
 
   /**
    * リトライの回数を指定する
-   * @param newTimeTyr 新しい値
+   * @param newTryTime 新しい値
    */
-  public void setTryTime(int newTimeTyr)
+  public void setTryTime(int newTryTime)
   {
-	  tryTime = newTimeTyr;
+	  tryTime = newTryTime;
   }
 
   public String access()
@@ -103,14 +103,14 @@ URL   targetUrl;
   
   /**
    * トライの回数（リトライの回数）を指定して，読み込み処理を行う．
-   * @param newTimeTyr 新しい値
+   * @param newTryTime 新しい値
    * @return 取得したデータ（html）を返す
    */
-  private String access(int newTimeTyr)
+  private String access(int newTryTime)
   {
 	  // run() executes on the calling thread here. html is cleared first so the result reflects
 	  // only this call.
-	  setTryTime(newTimeTyr);
+	  setTryTime(newTryTime);
 	  html = null;
 	  run();
 	  return getHTML();

@@ -109,23 +109,23 @@ Thread[] thread;
       // Empty slots make the first pass start a new fetch in every slot instead of collecting
       // threads from an earlier run.
       for(int i=0;i<loaderMax;i++) { thread[i] = null; }
-      boolean keepRoop;
+      boolean keepLoop;
       do
       {
           // すべて終わるまで実行させ続ける
-    	  keepRoop = false;
-          // A pass sets keepRoop only while some slot holds a thread. The loop ends once the queue
+    	  keepLoop = false;
+          // A pass sets keepLoop only while some slot holds a thread. The loop ends once the queue
           // is empty and every thread has finished, polling every 10 ms.
           for(int i=0;i<loaderMax ;i++)
           {
               _accessUpdate(i);
               if(thread[i] != null)
-              { keepRoop = true;  }
+              { keepLoop = true;  }
           }
           if(cancelFlag) return;
           // slip時間を與える 少しだけ
           try { Thread.sleep(10); } catch(Exception e){}
-      }while(keepRoop);
+      }while(keepLoop);
   }
   
 	  /**
