@@ -14,7 +14,7 @@ import java.util.Comparator;
 
 public abstract class JpTextUtil {
 	final static String DEFAULTCODE = "UTF-8";
-	final static String RETRYCODE="JisAutoDetect";
+	final static String RETRYCODE="JISAutoDetect";
 	final static String RHIRAGANA = "\\p{InHiragana}";
 	final static String RKATAKANA = "\\p{InKatakana}";
 	final static String RKANJI = "\\p{InCJKUnifiedIdeographs}";
