@@ -28,8 +28,6 @@ public class SearchResult {
         // The text is serialized once here and is not refreshed if the document changes later.
         text = getText();
         linkData = new StringHash();
-        // maxLink is zeroed before parse, which counts up from it.
-        maxLink = 0;
         parse();
     }
     /**
